@@ -1,0 +1,58 @@
+package com.jk.jkbd.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jk.jkbd.R;
+import com.jk.jkbd.base.BaseDialog;
+import com.jk.jkbd.manager.PayManager;
+
+/**
+ * Pay prompt shown from the dialog_zskcmn1 layout. Closing only dismisses; submit leads into
+ * PayManager.goPay.
+ */
+public class MnKcDialog extends BaseDialog {
+    private ImageView close;
+
+    public MnKcDialog(Context context) {
+        super(context, R.style.dialogBlackBack, R.style.dialogAnimation__min__max);
+    }
+
+
+    @Override
+    protected void initView() {
+        close = findViewById(R.id.iv_close);
+        // This raises the close icon above the sibling views that overlap it, so it is drawn on
+        // top and receives the taps.
+        close.bringToFront();
+    }
+
+    @Override
+    protected void setListener() {
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        findViewById(R.id.submit).setOnClickListener(v -> {
+            // The dialog is dismissed first so that it is gone before the payment flow starts.
+            dismiss();
+            PayManager.goPay(getContext());
+        });
+    }
+
+
+    @Override
+    protected int getLayout() {
+        return R.layout.dialog_zskcmn1;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}
