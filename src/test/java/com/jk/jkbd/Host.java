@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowLog;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -82,6 +86,27 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the reply to a request for this path has come in and been handed to the screen,
+     * for checks that a reply changed nothing.
+     */
+    public static void awaitReply(String path) {
+        waitFor(() -> ShadowLog.getLogsForTag("OkHttp--").stream().anyMatch(l -> l.msg.startsWith("<-- ") && l.msg.contains(path)));
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Taps the row at this position once the list has laid it out.
+     */
+    public static void tapRow(RecyclerView list, int position) {
+        waitFor(() -> {
+            pass(16);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /**
