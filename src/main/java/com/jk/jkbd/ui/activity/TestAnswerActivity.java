@@ -14,6 +14,7 @@ import com.jk.jkbd.base.activity.BaseActivity;
 import com.jk.jkbd.http.Http;
 import com.jk.jkbd.http.base.HttpLibResult;
 import com.jk.jkbd.http.bean.TestAnswerBean;
+import com.jk.jkbd.http.gson.JsonManager;
 import com.jk.jkbd.pos.DataChanger.Constant;
 import com.jk.jkbd.pos.DataChanger.DataChangeManager;
 import com.jk.jkbd.ui.fragment.TestAnswerLeftFragment;
@@ -81,9 +82,9 @@ public class TestAnswerActivity extends BaseActivity {
                     // that is neither finishing nor destroyed.
                     if (ReflectionUtils.getActivity() != null && !ReflectionUtils.getActivity().isFinishing() && !ReflectionUtils.getActivity().isDestroyed()) {
                         list = beans;
-                        // list and list1 point at the same object, so both fragments share one
-                        // list.
-                        list1 = beans;
+                        // 背题 marks the right options on its questions, so it gets its own copy;
+                        // sharing the objects would show the answers on the 答题 tab.
+                        list1 = JsonManager.KapJsonToModels(JsonManager.KapModelsToJson(beans), TestAnswerBean.class);
                         fragmentList.add(new TestAnswerLeftFragment(list, type, subject_num, car_type, which, true_delete));
                         fragmentList.add(new TestAnswerRightFragment(list1, type, subject_num, car_type, which, true_delete));
                         adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
@@ -103,7 +104,7 @@ public class TestAnswerActivity extends BaseActivity {
                 public void success(List<TestAnswerBean> beans) {
                     if (ReflectionUtils.getActivity() != null && !ReflectionUtils.getActivity().isFinishing() && !ReflectionUtils.getActivity().isDestroyed()) {
                         list = beans;
-                        list1 = beans;
+                        list1 = JsonManager.KapJsonToModels(JsonManager.KapModelsToJson(beans), TestAnswerBean.class);
                         fragmentList.add(new TestAnswerLeftFragment(list, type, subject_num, car_type, which, true_delete));
                         fragmentList.add(new TestAnswerRightFragment(list1, type, subject_num, car_type, which, true_delete));
                         adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
