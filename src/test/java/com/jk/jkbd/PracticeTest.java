@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -148,6 +149,7 @@ public class PracticeTest {
         List<TestAnswerBean> bank = bank();
         CollectSaveOrDelete.onSaveWrong(bank.get(1));
         CollectSaveOrDelete.onSaveWrong(bank.get(2));
+        CollectSaveOrDelete.onSaveWrong(bank.get(1));
         CollectSaveOrDelete.s(new Gson().toJson(bank.get(0)), "save");
 
         WrongAndCollectionActivity books = Robolectric.buildActivity(WrongAndCollectionActivity.class).setup().get();
@@ -230,10 +232,14 @@ public class PracticeTest {
      * The question page numbered so ("number. question"), once it is built.
      */
     static View page(Fragment host, int number) {
+        return page(host.getChildFragmentManager(), number);
+    }
+
+    static View page(FragmentManager pages, int number) {
         View[] found = new View[1];
         Host.waitFor(() -> {
             Host.pass(16);
-            for (Fragment child : host.getChildFragmentManager().getFragments()) {
+            for (Fragment child : pages.getFragments()) {
                 if (child.getView() != null && text(child.getView(), R.id.tv_content).startsWith(number + ". "))
                     found[0] = child.getView();
             }
