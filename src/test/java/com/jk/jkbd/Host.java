@@ -99,9 +99,10 @@ public final class Host {
     }
 
     /**
-     * Taps the row at this position once the list has laid it out.
+     * Scrolls to the row at this position and taps it once the list has laid it out.
      */
     public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         waitFor(() -> {
             pass(16);
             return list.findViewHolderForAdapterPosition(position) != null;
