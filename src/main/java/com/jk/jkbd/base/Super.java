@@ -42,11 +42,10 @@ public class Super extends Application {
     public static String getApplicationMeta(String name) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(name) != null)
-                return String.valueOf(info.metaData.get(name));
-        } catch (PackageManager.NameNotFoundException ignored) {
+            return info.metaData == null ? "" : info.metaData.getString(name, "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
-        return "";
     }
 
     // The getters below return "" for a value the device does not give, so no header is null.
