@@ -13,7 +13,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +76,7 @@ public class AccountTest {
 
     @Test
     public void thePayPageListsThePlansMovesTheFourthToSuperVipPaysAndAsksBeforeLeaving() {
-        Intent intent = payPage(Robolectric.buildActivity(TestActivity.class).setup().get(), true);
+        Intent intent = payPage(Robolectric.buildActivity(TestActivity.class).setup().get());
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         RecyclerView plans = pay.findViewById(R.id.list);
         assertEquals(3, plans.getAdapter().getItemCount());
@@ -107,7 +105,7 @@ public class AccountTest {
 
     @Test
     public void aPaymentReportedByWeChatReloadsTheUserAndClosesThePayPage() {
-        Intent intent = payPage(Robolectric.buildActivity(TestActivity.class).setup().get(), true);
+        Intent intent = payPage(Robolectric.buildActivity(TestActivity.class).setup().get());
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         WXLaunchMiniProgram.Resp paid = new WXLaunchMiniProgram.Resp();
         paid.extMsg = "{\"rspMsg\":\"支付成功\"}";
@@ -301,7 +299,7 @@ public class AccountTest {
         return user[0];
     }
 
-    private static Intent payPage(Activity host, boolean loadingFirst) {
+    private static Intent payPage(Activity host) {
         PayManager.goPay(host);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.jk.jkbd.http.bean.TestAnswerBean;
 import com.jk.jkbd.ui.activity.TestAnswerActivity;
 import com.jk.jkbd.ui.activity.WrongAndCollectionActivity;
 import com.jk.jkbd.ui.dialog.TestBottomDialog;
-import com.jk.jkbd.ui.fragment.TestAnswerChildFragment;
 import com.jk.jkbd.ui.fragment.TestAnswerLeftFragment;
 import com.jk.jkbd.ui.fragment.TestAnswerRightFragment;
 import com.jk.jkbd.ui.fragment.WrongNoteFragment;
