@@ -54,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -93,7 +92,7 @@ public class AccountTest {
         String before = AppConfig.orderId;
         pay.findViewById(R.id.pay_btn).performClick();
         Host.waitFor(() -> !AppConfig.orderId.equals(before));
-        assertTrue(wire().contains("PayMessage?pay_id=" + shown.get(0).getId() + "&pay_type=" + page.getMethod()));
+        assertTrue(Host.wire().contains("PayMessage?pay_id=" + shown.get(0).getId() + "&pay_type=" + page.getMethod()));
 
         pay.findViewById(R.id.return_btn).performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -147,7 +146,7 @@ public class AccountTest {
         String before = AppConfig.orderId;
         trial.findViewById(R.id.tv_lijitiyan).performClick();
         Host.waitFor(() -> !AppConfig.orderId.equals(before));
-        assertTrue(wire().contains("PayMessage?pay_id=" + page.getPayInfo().get(0).getId() + "&pay_type=1"));
+        assertTrue(Host.wire().contains("PayMessage?pay_id=" + page.getPayInfo().get(0).getId() + "&pay_type=1"));
 
         trial.findViewById(R.id.iv_close).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
@@ -255,7 +254,7 @@ public class AccountTest {
     public void shareAsksTheServerForTheLink() {
         WeChat.getInstance().sendToShare("");
         Host.awaitReply("api/user/GetFxLink");
-        assertTrue(wire().contains("\"link\""));
+        assertTrue(Host.wire().contains("\"link\""));
     }
 
     /**
@@ -314,12 +313,5 @@ public class AccountTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static String wire() {
-        StringBuilder lines = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp--"))
-            lines.append(item.msg).append('\n');
-        return lines.toString();
     }
 }

@@ -89,6 +89,16 @@ public final class Host {
     }
 
     /**
+     * The request and reply lines the app's request log (ShowJson) wrote, one per line.
+     */
+    public static String wire() {
+        StringBuilder lines = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp--"))
+            lines.append(item.msg).append('\n');
+        return lines.toString();
+    }
+
+    /**
      * Waits until the reply to a request for this path has come in and been handed to the screen,
      * for checks that a reply changed nothing.
      */

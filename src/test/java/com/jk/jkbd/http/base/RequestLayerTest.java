@@ -17,14 +17,12 @@ import com.jk.jkbd.http.bean.UserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -78,7 +76,7 @@ public class RequestLayerTest {
         });
         Host.waitFor(() -> !switches.isEmpty());
 
-        String wire = ShadowLog.getLogsForTag("OkHttp--").stream().map(l -> l.msg).collect(Collectors.joining("\n"));
+        String wire = Host.wire();
         for (String header : new String[]{"uid: ██", "imei: ██", "User-Agent: jkbd-test-agent", "tag: default", "version: v1.0.0"})
             assertEquals(header, 2, wire.split(header, -1).length - 1);
 
