@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.jk.jkbd.http.Http;
 import com.jk.jkbd.http.base.HttpLibResult;
 import com.jk.jkbd.http.bean.TestAnswerBean;
@@ -143,12 +142,16 @@ public class PracticeTest {
     }
 
     @Test
-    public void theWrongBookOpensAtTheRowAndARightAnswerRemovesItWhileTheSwitchIsOn() {
-        List<TestAnswerBean> bank = bank();
-        CollectSaveOrDelete.onSaveWrong(bank.get(1));
-        CollectSaveOrDelete.onSaveWrong(bank.get(2));
-        CollectSaveOrDelete.onSaveWrong(bank.get(1));
-        CollectSaveOrDelete.s(new Gson().toJson(bank.get(0)), "save");
+    public void bookQuestionsOpenUnansweredAtTheRowAndARightAnswerRemovesItWhileTheSwitchIsOn() {
+        TestAnswerActivity practice = open("shunxu", 1, 2);
+        Fragment left = find(practice, TestAnswerLeftFragment.class);
+        Host.tapRow(page(left, 2).findViewById(R.id.rv), 0);
+        left.getView().findViewById(R.id.ll_collection).performClick();
+        ((ViewPager) left.getView().findViewById(R.id.viewpager)).setCurrentItem(5);
+        View multi = page(left, 6);
+        Host.tapRow(multi.findViewById(R.id.rv), 0);
+        Host.tapRow(multi.findViewById(R.id.rv), 1);
+        multi.findViewById(R.id.tv_duoxuan_btn).performClick();
 
         WrongAndCollectionActivity books = Robolectric.buildActivity(WrongAndCollectionActivity.class).setup().get();
         List<WrongNoteFragment> notes = findAll(books, WrongNoteFragment.class);
@@ -163,17 +166,27 @@ public class PracticeTest {
         assertEquals("wrong", review.getStringExtra("type"));
         assertEquals(1, review.getIntExtra("which", -1));
         assertEquals(1, review.getIntExtra("true_delete", -1));
-
         TestAnswerActivity activity = Robolectric.buildActivity(TestAnswerActivity.class, review).setup().get();
-        Fragment left = find(activity, TestAnswerLeftFragment.class);
-        Host.tapRow(page(left, 2).findViewById(R.id.rv), 1);
-        assertFalse(Save.instance.getString("all_wrong_list", "").contains("\"1003\""));
+        View again = page(find(activity, TestAnswerLeftFragment.class), 2);
+        for (int option = 0; option < 3; option++)
+            Host.tapRow(again.findViewById(R.id.rv), option);
+        again.findViewById(R.id.tv_duoxuan_btn).performClick();
+        assertFalse(Save.instance.getString("all_wrong_list", "").contains("\"1006\""));
         assertEquals(1, wrong.getAdapter().getItemCount());
+
+        Host.tapRow(wrong, 0);
+        activity = Robolectric.buildActivity(TestAnswerActivity.class, shadowOf(books).getNextStartedActivity()).setup().get();
+        RecyclerView single = page(find(activity, TestAnswerLeftFragment.class), 1).findViewById(R.id.rv);
+        assertEquals(View.GONE, single.getChildAt(0).findViewById(R.id.iv_status).getVisibility());
 
         Host.tapRow(collected, 0);
         Intent collection = shadowOf(books).getNextStartedActivity();
         assertEquals("shoucang", collection.getStringExtra("type"));
         assertEquals(0, collection.getIntExtra("which", -1));
+        activity = Robolectric.buildActivity(TestAnswerActivity.class, collection).setup().get();
+        left = find(activity, TestAnswerLeftFragment.class);
+        Host.tapRow(page(left, 1).findViewById(R.id.rv), 2);
+        assertEquals("1", text(left.getView(), R.id.tv_zq_num));
     }
 
     @Test

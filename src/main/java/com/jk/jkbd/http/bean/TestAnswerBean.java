@@ -20,10 +20,10 @@ public class TestAnswerBean {
 
     /**
      * Set once the question has been answered on this page, with dialogTrue telling right from
-     * wrong.
+     * wrong. Transient, like isSelect, so the books store the question unanswered.
      */
-    public boolean isAnswer;
-    public boolean dialogTrue;
+    public transient boolean isAnswer;
+    public transient boolean dialogTrue;
 
     public TestAnswerBean() {
     }
@@ -106,7 +106,7 @@ public class TestAnswerBean {
         private boolean ischeck;
         private boolean issuccess;
 
-        public boolean isSelect;
+        public transient boolean isSelect;
 
         public String getNumber() {
             return number;
