@@ -82,6 +82,13 @@ public class AccountTest {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.super_vip_layout).getVisibility());
         assertEquals("98", text(pay.getWindow().getDecorView(), R.id.super_money));
         assertEquals("开通超级会员 ¥98", text(pay.getWindow().getDecorView(), R.id.pay_btn));
+        View plan = plans.getChildAt(0);
+        View price = plan.findViewById(R.id.last_money_2);
+        int[] at = new int[2];
+        price.getLocationOnScreen(at);
+        int below = at[1] + price.getHeight();
+        plan.findViewById(R.id.last_money_3).getLocationOnScreen(at);
+        assertTrue(at[1] >= below);
 
         Host.tapRow(plans, 0);
         PayPage page = (PayPage) intent.getSerializableExtra("PayIntentInfo");

@@ -1,6 +1,7 @@
 package com.jk.jkbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,8 +86,10 @@ public class StartTest {
         Save.instance.put("select_car_on", true);
 
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.viewPager).isShown());
 
         Intent next = awaitStarted(activity);
+        assertFalse(activity.findViewById(R.id.viewPager).isShown());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_layout).getVisibility());
     }
