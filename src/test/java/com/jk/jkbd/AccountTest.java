@@ -12,10 +12,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jk.jkbd.base.AppConfig;
 import com.jk.jkbd.http.Http;
 import com.jk.jkbd.http.base.HttpLibResult;
@@ -110,6 +113,18 @@ public class AccountTest {
     }
 
     @Test
+    public void aPlanWithOneMarkerShowsItsContentWholeAndPlain() {
+        Intent intent = payPage(Robolectric.buildActivity(TestActivity.class).setup().get());
+        Gson gson = new Gson();
+        String page = gson.toJson(intent.getSerializableExtra("PayIntentInfo")).replace("原价ss¥58ss30天有效", "原价ss¥58");
+        intent.putExtra("PayIntentInfo", gson.fromJson(page, PayPage.class));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        TextView content = ((RecyclerView) pay.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.last_money_2);
+        assertEquals("原价ss¥58", content.getText().toString());
+        assertEquals(0, content.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    @Test
     public void aPaymentReportedByWeChatReloadsTheUserAndClosesThePayPage() {
         Intent intent = payPage(Robolectric.buildActivity(TestActivity.class).setup().get());
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
@@ -123,11 +138,18 @@ public class AccountTest {
     }
 
     @Test
-    public void anUnknownPayPageOnlyShowsTheErrorToast() throws Exception {
+    public void anUnknownPayPageOnlyShowsTheErrorToastAndAMissingOneTakesTheLoadingAway() throws Exception {
         Host.server("--data", "src/test/resources/unknown-pay-page");
         TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
         PayManager.goPay(host);
         Host.waitFor(() -> "支付页面信息异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        PayManager.goPayOne(host);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        Host.awaitReply("GetPayPage?location=1");
+        assertFalse(loading.isShowing());
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
@@ -255,6 +277,20 @@ public class AccountTest {
         assertNotEquals(deviceUid, Save.instance.getString("uid", ""));
         Host.pass(200);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aRefusedSignInTakesTheLoadingAwayAndStaysOnLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        HttpManager.get().updateHeader("uid", "1");
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "code-refused";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        Host.awaitReply("api/user/WxSignIn");
+        assertFalse(loading.isShowing());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jk.jkbd;
 
 import static com.jk.jkbd.PracticeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jk.jkbd.ui.activity.MoniTestOnlineActivity;
 import com.jk.jkbd.ui.activity.MoniTestStartActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -78,6 +81,12 @@ public class ExamTest {
         assertTrue(Save.instance.getString("all_wrong_list", "").length() > 2);
 
         screen.findViewById(R.id.tv_jiaojuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        String clock = text(screen, R.id.title);
+        Host.pass(1000);
+        assertNotEquals(clock, text(screen, R.id.title));
+
+        screen.findViewById(R.id.tv_jiaojuan).performClick();
         Dialog early = ShadowDialog.getLatestDialog();
         assertTrue(early instanceof TestEarlyTimeDialog);
         assertEquals("11", text(early.getWindow().getDecorView(), R.id.tv_wd));
@@ -88,6 +97,35 @@ public class ExamTest {
         assertEquals("2", text(result.getWindow().getDecorView(), R.id.tv_df));
         result.findViewById(R.id.btn_left).performClick();
         assertEquals(WrongAndCollectionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMultipleChoiceWithAnExtraOptionIsWrongAndTakesOneSubmit() {
+        MoniTestOnlineActivity activity = Robolectric.buildActivity(MoniTestOnlineActivity.class, exam("1")).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        Host.waitFor(() -> text(screen, R.id.tv_all_t).equals("/13"));
+        View multi = null;
+        for (int index = 0; multi == null; index++) {
+            ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(index);
+            if (text(page(activity, index), R.id.tv_true_answer).contains(","))
+                multi = page(activity, index);
+        }
+        RecyclerView options = multi.findViewById(R.id.rv);
+        for (int option = 0; option < options.getAdapter().getItemCount(); option++)
+            Host.tapRow(options, option);
+        multi.findViewById(R.id.tv_duoxuan_btn).performClick();
+        multi.findViewById(R.id.tv_duoxuan_btn).performClick();
+        assertEquals("1", text(screen, R.id.tv_ct_num));
+        assertEquals("0", text(screen, R.id.tv_zq_num));
+    }
+
+    @Test
+    public void aRebuiltPaperStillShowsItsQuestions() {
+        ActivityController<MoniTestOnlineActivity> controller = Robolectric.buildActivity(MoniTestOnlineActivity.class, exam("2")).setup();
+        Host.waitFor(() -> text(controller.get().getWindow().getDecorView(), R.id.tv_all_t).equals("/7"));
+        page(controller.get(), 0);
+        controller.recreate();
+        assertTrue(text(page(controller.get(), 0), R.id.tv_content).length() > 1);
     }
 
     @Test

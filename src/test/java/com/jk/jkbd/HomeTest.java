@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +133,23 @@ public class HomeTest {
 
         pages.get(1).getView().findViewById(R.id.next_answer).performClick();
         assertOpened(activity, TestAnswerActivity.class, "shunxu", "2", "2");
+    }
+
+    @Test
+    public void aRebuiltHomeKeepsTheSubjectOfEachPage() {
+        UserManager.userInfo = new Gson().fromJson("{\"is_vip\":\"1\"}", UserInfo.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        HomeActivity activity = controller.get();
+        List<String> subjects = new ArrayList<>();
+        for (MainFragmentChild page : find(activity, MainFragmentChild.class)) {
+            if (page.getView() == null)
+                continue;
+            page.getView().findViewById(R.id.next_answer).performClick();
+            subjects.add(shadowOf(activity).getNextStartedActivity().getStringExtra("subject_num"));
+        }
+        assertTrue(subjects.contains("1"));
+        assertTrue(subjects.contains("2"));
     }
 
     private static void assertOpened(HomeActivity activity, Class<?> screen, String type, String subject, String car) {

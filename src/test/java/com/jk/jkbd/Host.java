@@ -61,6 +61,16 @@ public final class Host {
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
     }
 
+    /**
+     * Stops the stub server, so that requests fail as they do with no network.
+     */
+    public static synchronized void stop() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
     private static boolean portOpen() {
         try (Socket ignored = new Socket("127.0.0.1", PORT)) {
             return true;

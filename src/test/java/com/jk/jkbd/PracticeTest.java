@@ -2,6 +2,7 @@ package com.jk.jkbd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jk.jkbd.http.Http;
 import com.jk.jkbd.http.base.HttpLibResult;
 import com.jk.jkbd.http.bean.TestAnswerBean;
+import com.jk.jkbd.ui.activity.TestActivity;
 import com.jk.jkbd.ui.activity.TestAnswerActivity;
 import com.jk.jkbd.ui.activity.WrongAndCollectionActivity;
 import com.jk.jkbd.ui.dialog.TestBottomDialog;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +134,8 @@ public class PracticeTest {
         assertEquals("1", text(left.getView(), R.id.tv_ct_num));
         assertEquals("0", text(left.getView(), R.id.tv_zq_num));
         assertTrue(Save.instance.getString("all_wrong_list", "").contains("\"1006\""));
+        multi.findViewById(R.id.tv_duoxuan_btn).performClick();
+        assertEquals("1", text(left.getView(), R.id.tv_ct_num));
     }
 
     @Test
@@ -139,6 +144,46 @@ public class PracticeTest {
         Fragment left = find(activity, TestAnswerLeftFragment.class);
         assertEquals("/6", text(left.getView(), R.id.tv_all_t));
         assertTrue(text(page(left, 1), R.id.tv_content).contains("随身携带机动车驾驶证"));
+    }
+
+    @Test
+    public void aPracticeClosedBeforeItsQuestionsArriveBuildsNoPages() {
+        Robolectric.buildActivity(TestActivity.class).setup();
+        Intent intent = new Intent().putExtra("type", "500").putExtra("subject_num", "1").putExtra("car_type", "1");
+        ActivityController<TestAnswerActivity> practice = Robolectric.buildActivity(TestAnswerActivity.class, intent).create();
+        practice.destroy();
+        Host.awaitReply("api/home/byQuestionCore");
+        assertNull(((ViewPager) practice.get().findViewById(R.id.viewpager)).getAdapter());
+    }
+
+    @Test
+    public void anEmptyBookOpensWithNoQuestions() {
+        Intent intent = new Intent().putExtra("type", "wrong").putExtra("subject_num", "1").putExtra("car_type", "1");
+        TestAnswerActivity activity = Robolectric.buildActivity(TestAnswerActivity.class, intent).setup().get();
+        for (Fragment side : new Fragment[]{find(activity, TestAnswerLeftFragment.class), find(activity, TestAnswerRightFragment.class)}) {
+            assertEquals("/0", text(side.getView(), R.id.tv_all_t));
+            assertFalse(side.getView().findViewById(R.id.ll_collection).isEnabled());
+        }
+    }
+
+    @Test
+    public void rebuiltBooksAndABookQuestionKeepTheirPages() {
+        CollectSaveOrDelete.onSaveWrong(bank().get(2));
+        ActivityController<WrongAndCollectionActivity> books = Robolectric.buildActivity(WrongAndCollectionActivity.class).setup();
+        books.recreate();
+        WrongNoteFragment wrongBook = null;
+        for (WrongNoteFragment note : findAll(books.get(), WrongNoteFragment.class))
+            if (note.getView().findViewById(R.id.ll_delete_wrong).getVisibility() == View.VISIBLE)
+                wrongBook = note;
+        RecyclerView wrong = wrongBook.getView().findViewById(R.id.rv);
+        assertEquals(1, wrong.getAdapter().getItemCount());
+
+        Host.tapRow(wrong, 0);
+        ActivityController<TestAnswerActivity> review = Robolectric.buildActivity(TestAnswerActivity.class, shadowOf(books.get()).getNextStartedActivity()).setup();
+        review.recreate();
+        Fragment left = find(review.get(), TestAnswerLeftFragment.class);
+        Host.tapRow(page(left, 1).findViewById(R.id.rv), 1);
+        assertEquals("1", text(left.getView(), R.id.tv_zq_num));
     }
 
     @Test

@@ -148,11 +148,18 @@ public class SetupTest {
     }
 
     @Test
-    public void withoutACityTheSchoolsOfBeijingOpen() {
+    public void withoutACityPickedHereTheSchoolsOfBeijingElseOfTheSavedCityOpen() {
         SelectCarActivity activity = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
         activity.findViewById(R.id.select_car_submit).performClick();
         assertEquals("110000", shadowOf(activity).getNextStartedActivity().getStringExtra("city_id"));
         assertEquals("小车", Save.instance.getString("car_name", ""));
+
+        Save.instance.put("city", "深圳");
+        Save.instance.put("city_code", "440300");
+        SelectCarActivity again = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
+        assertEquals("深圳", ((TextView) again.findViewById(R.id.location)).getText().toString());
+        again.findViewById(R.id.select_car_submit).performClick();
+        assertEquals("440300", shadowOf(again).getNextStartedActivity().getStringExtra("city_id"));
     }
 
     @Test
@@ -201,6 +208,8 @@ public class SetupTest {
         assertEquals("310000", Save.instance.getString("city_code", ""));
         assertTrue(changes.contains(Constant.SELECT_CITY));
         assertEquals(200, shadowOf(activity).getResultCode());
+        assertEquals("310000", shadowOf(activity).getResultIntent().getStringExtra("city_id"));
+        assertEquals("上海", shadowOf(activity).getResultIntent().getStringExtra("city_name"));
         assertTrue(activity.isFinishing());
     }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -52,6 +53,31 @@ public class StartTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(pager.isShown());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.img).getVisibility());
+    }
+
+    @Test
+    public void aRebuiltGuideKeepsItsPages() throws Exception {
+        Host.server();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        Host.waitFor(() -> controller.get().findViewById(R.id.next) != null);
+        controller.recreate();
+        StartActivity activity = controller.get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Host.waitFor(() -> pager.findViewById(R.id.next) != null);
+        tapNext(activity.getSupportFragmentManager().getFragments().get(0));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void withNoServerALaterLaunchStillGoesOnToHome() throws Exception {
+        Host.stop();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Save.instance.put("isFirstOpenApp", false);
+        Save.instance.put("select_car_on", true);
+
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -103,7 +129,9 @@ public class StartTest {
         assertTrue(start.isFinishing());
         assertTrue(Save.instance.getBoolean("store_model", false));
 
-        StartForStoreActivity activity = Robolectric.buildActivity(StartForStoreActivity.class, store).setup().get();
+        ActivityController<StartForStoreActivity> controller = Robolectric.buildActivity(StartForStoreActivity.class, store).setup();
+        controller.recreate();
+        StartForStoreActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         Host.waitFor(() -> pager.findViewById(R.id.next) != null);
         tapNext(activity.getSupportFragmentManager().getFragments().get(0));

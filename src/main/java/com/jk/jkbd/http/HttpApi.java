@@ -89,8 +89,8 @@ public interface HttpApi {
     Observable<HttpLibResultModel<SwitchBean>> getSwitch(@Query("param") String param);
 
     @FormUrlEncoded
-    @POST("")
-    Observable<HttpLibResultModel<Object>> createApp(@Query("uid") int uid);
+    @POST("api/user/android_activation")
+    Observable<HttpLibResultModel<Object>> createApp(@Field("uid") int uid);
 
 
 }

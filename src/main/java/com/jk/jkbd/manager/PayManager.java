@@ -52,11 +52,14 @@ public class PayManager {
 
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
-        // Only success() dismisses the dialog, because over() is empty.
+        // over() follows success and failure alike, so it dismisses the dialog and lets it go.
         Http.get().getPayPage("2", new HttpLibResult<PayPage>() {
             @Override
             public void over() {
-
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                loadingDialog = null;
             }
 
             @Override
@@ -101,7 +104,10 @@ public class PayManager {
         Http.get().getPayPage("1", new HttpLibResult<PayPage>() {
             @Override
             public void over() {
-
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                loadingDialog = null;
             }
 
             @Override

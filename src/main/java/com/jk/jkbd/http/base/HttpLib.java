@@ -37,8 +37,11 @@ public class HttpLib {
             request.addHeader("Connection", "close");
 
             // A null header value fails requireNonNull and aborts the request with an exception.
-            for (String key : httpLibConfig.getHeaders().keySet())
-                request.header(key, Objects.requireNonNull(httpLibConfig.getHeaders().get(key)));
+            // The map is locked, as updateConfigHeader locks it, while it is read.
+            synchronized (httpLibConfig.getHeaders()) {
+                for (String key : httpLibConfig.getHeaders().keySet())
+                    request.header(key, Objects.requireNonNull(httpLibConfig.getHeaders().get(key)));
+            }
 
             return chain.proceed(request.build());
         });
@@ -72,8 +75,10 @@ public class HttpLib {
     public static void updateConfigHeader(String key, String value) {
         if (httpLibConfig != null)
             try {
-                httpLibConfig.getHeaders().remove(key);
-                httpLibConfig.getHeaders().put(key, value);
+                synchronized (httpLibConfig.getHeaders()) {
+                    httpLibConfig.getHeaders().remove(key);
+                    httpLibConfig.getHeaders().put(key, value);
+                }
             } catch (Exception ignored) {
             }
 

@@ -82,7 +82,8 @@ public abstract class HttpLibObserver<T> implements Observer<HttpLibResultModel<
     }
 
     /**
-     * Only logs; onOver is not called on failure, only from onComplete.
+     * Logs, then ends the request with onOver as onComplete does, so over() follows a failed
+     * request too.
      */
     @Override
     public void onError(Throwable e) {
@@ -90,6 +91,7 @@ public abstract class HttpLibObserver<T> implements Observer<HttpLibResultModel<
             String message = e.getMessage();
             LogUtils.e("HttpError:" + message);
         }
+        onOver();
     }
 
     @Override

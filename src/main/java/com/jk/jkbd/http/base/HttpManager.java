@@ -12,7 +12,7 @@ import java.util.Map;
  * Process-wide entry point that builds the common request headers and starts HttpLib.
  */
 public class HttpManager {
-    private static HttpManager httpManager;
+    private static volatile HttpManager httpManager;
 
     private Map<String, String> header = new HashMap<>();
 

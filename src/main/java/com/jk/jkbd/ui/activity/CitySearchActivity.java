@@ -48,7 +48,7 @@ public class CitySearchActivity extends BaseActivity {
     private CityMainAdapter cityMainAdapter;
     private List<SearchHotCity> hots;
     /**
-     * finish() returns these as result extras. They start as empty strings.
+     * finish() returns these as result extras. They stay empty strings until a city is tapped.
      */
     private String city_id = "";
     private String city_name = "";
@@ -204,6 +204,8 @@ public class CitySearchActivity extends BaseActivity {
                 //给城市存起来
                 Save.instance.put("city", cityinfo.getName());
                 Save.instance.put("city_code", cityinfo.getCode());
+                city_id = cityinfo.getCode();
+                city_name = cityinfo.getName();
                 //广播
                 DataChangeManager.get().change(Constant.SELECT_CITY, cityinfo);
                 //关闭页面

@@ -97,8 +97,12 @@ public class LoginActivity extends BaseActivity implements DataChangeCallBack {
                 }
                 loadingDialog.show();
                 Http.get().weChatLogin(data.toString(), new HttpLibResult<CreateApp>() {
+                    // Once the exchange gives a uid, the user info request ends the loading.
+                    private boolean signedIn;
+
                     @Override
                     public void success(CreateApp datas) {
+                        signedIn = true;
                         String uid = datas.getUid();
                         Save.instance.put("uid",uid);
                         // The uid is stored and set as a header before getUserInfo is called, so
@@ -111,8 +115,6 @@ public class LoginActivity extends BaseActivity implements DataChangeCallBack {
                                 // Other listeners learn of the login through UPDATE_USER_INFO with
                                 // "loginOk".
                                 DataChangeManager.get().change(Constant.UPDATE_USER_INFO,"loginOk");
-                                // The dialog is dismissed only on this success path. Both over
-                                // callbacks are empty.
                                 if(loadingDialog!=null){
                                     loadingDialog.dismiss();
                                 }
@@ -123,14 +125,20 @@ public class LoginActivity extends BaseActivity implements DataChangeCallBack {
 
                             @Override
                             public void over() {
-
+                                // Also reached when the request fails, so the user is not left
+                                // behind the dialog.
+                                if(loadingDialog!=null){
+                                    loadingDialog.dismiss();
+                                }
                             }
                         });
                     }
 
                     @Override
                     public void over() {
-
+                        if(!signedIn&&loadingDialog!=null){
+                            loadingDialog.dismiss();
+                        }
                     }
                 });
 

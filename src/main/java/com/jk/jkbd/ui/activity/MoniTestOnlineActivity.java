@@ -142,6 +142,10 @@ public class MoniTestOnlineActivity extends BaseActivity {
                 tv_now_t.setText("1");
 
                 MoniTestOnlineActivity.this.list = list;
+                // onPageSelected does not run for the first page, so its collect state is set here.
+                if (list.size() > 0) {
+                    changeCollectionStatus(0);
+                }
             }
 
             @Override
@@ -324,20 +328,20 @@ public class MoniTestOnlineActivity extends BaseActivity {
     }
 
     /**
-     * Stops the timer first, so a manual hand-in is not followed by the timer's own submit. Dialog
-     * chain: "result" opens the result dialog. There, "flase_list" opens
-     * WrongAndCollectionActivity and "close" ends the exam. These strings must match what the
-     * dialogs send.
+     * Stops the timer on hand-in ("result"), so a manual hand-in is not followed by the timer's own
+     * submit; declining keeps the clock running. Dialog chain: "result" opens the result dialog.
+     * There, "flase_list" opens WrongAndCollectionActivity and "close" ends the exam. These strings
+     * must match what the dialogs send.
      */
     private void isPass() {
-        //定时器
-        if (mTimmer != null) {
-            mTimmer.cancel();
-        }
         new TestEarlyTimeDialog(this,list.size(), ct_num, zq_num,new BaseDialog.Call() {
             @Override
             public void call(Object data) {
                 if (data.equals("result")) {
+                    //定时器
+                    if (mTimmer != null) {
+                        mTimmer.cancel();
+                    }
                     new TestResultDialog(MoniTestOnlineActivity.this,list.size(), ct_num, zq_num, new BaseDialog.Call() {
                         @Override
                         public void call(Object data) {

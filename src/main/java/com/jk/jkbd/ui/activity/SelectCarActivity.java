@@ -53,9 +53,9 @@ public class SelectCarActivity extends BaseActivity implements DataChangeCallBac
             if (type == null) {
                 // 选完车型进入驾校选择
                 if (cityListBean == null) {
-                    // With no city picked on this screen, the school list gets the default code
-                    // "110000".
-                    intent.putExtra("city_id", "110000");
+                    // With no city picked on this screen, the school list gets the saved city
+                    // code, else the default "110000".
+                    intent.putExtra("city_id", Save.instance.getString("city_code", "110000"));
                 } else {
                     intent.putExtra("city_id", cityListBean.getCode());
                 }

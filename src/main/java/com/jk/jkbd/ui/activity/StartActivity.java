@@ -70,8 +70,11 @@ public class StartActivity extends BaseActivity {
         // value is saved either way.
         if (Super.getApplicationMeta("UMENG_CHANNEL").equals("default")) {
             Http.get().getSwitch("store_model", new HttpLibResult<SwitchBean>() {
+                private boolean answered;
+
                 @Override
                 public void success(SwitchBean data) {
+                    answered = true;
                     if (data.isOpen()) {
                         // 应用商店模式审核
                         viewPager.setVisibility(View.GONE);
@@ -91,7 +94,15 @@ public class StartActivity extends BaseActivity {
 
                 @Override
                 public void over() {
-
+                    // With no answer, for example with no network, start-up goes on as with the
+                    // switch closed.
+                    if (!answered) {
+                        if (isFirstOpenApp) {
+                            viewPager.setVisibility(View.VISIBLE);
+                        } else {
+                            loadStartAd();
+                        }
+                    }
                 }
             });
         }else {
@@ -208,6 +219,7 @@ public class StartActivity extends BaseActivity {
         // User-Agent header is set before any request below is sent.
         WebView webView = new WebView(this);
         String ua = webView.getSettings().getUserAgentString();
+        webView.destroy();
         HttpManager.get().updateHeader("User-Agent", ua);
 
         // SDK setup and identifier reads run on a background thread. The network calls are posted
@@ -250,8 +262,11 @@ public class StartActivity extends BaseActivity {
 
                     new Handler(Looper.getMainLooper()).post(() -> {
                         Http.get().createApp(Save.instance.getString("imei", ""), Save.instance.getString("oaid", ""), Save.instance.getString("mac", ""), Save.instance.getString("androidId", ""), new HttpLibResult<CreateApp>() {
+                            private boolean created;
+
                             @Override
                             public void success(CreateApp data) {
+                                created = true;
                                 // The uid header has to be in place before getUserInfo is sent.
                                 Save.instance.put("uid", data.getUid());
                                 HttpManager.get().updateHeader("uid", data.getUid());
@@ -263,16 +278,20 @@ public class StartActivity extends BaseActivity {
                                         jumpMain();
                                     }
 
+                                    // A failed request still opens the next screen, with the
+                                    // default user info; after success jumpMain has run already.
                                     @Override
                                     public void over() {
-
+                                        jumpMain();
                                     }
                                 });
                             }
 
                             @Override
                             public void over() {
-
+                                if (!created) {
+                                    jumpMain();
+                                }
                             }
                         });
 

@@ -88,8 +88,11 @@ public class StartForStoreActivity extends BaseActivity {
         Handler handler = new Handler(Looper.getMainLooper());
         //使用固定的设备标识创建应用用户
         handler.post(() -> Http.get().createApp("869598042190481", "e7fb6eef-7f7f-9833-bfa7-345fefdbf2fd", "B486554E12FE", "a5b2f6bd8cd3a2aa", new HttpLibResult<CreateApp>() {
+            private boolean created;
+
             @Override
             public void success(CreateApp createApp) {
+                created = true;
                 Save.instance.put("uid", createApp.getUid());
                 // The uid is saved and put in the header before getUserInfo is called, so that
                 // request can carry the new uid.
@@ -98,21 +101,23 @@ public class StartForStoreActivity extends BaseActivity {
                     @Override
                     public void success(UserInfo userInfo) {
                         UserManager.userInfo = userInfo;
-                        // The screen changes only when both requests succeed. Both over()
-                        // callbacks are empty, so otherwise this screen stays.
                         jumpMain();
                     }
 
+                    // A failed request still opens the next screen, with the default user info;
+                    // after success jumpMain has run already.
                     @Override
                     public void over() {
-
+                        jumpMain();
                     }
                 });
             }
 
             @Override
             public void over() {
-
+                if (!created) {
+                    jumpMain();
+                }
             }
         }));
 

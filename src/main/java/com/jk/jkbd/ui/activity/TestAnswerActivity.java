@@ -20,7 +20,6 @@ import com.jk.jkbd.pos.DataChanger.DataChangeManager;
 import com.jk.jkbd.ui.fragment.TestAnswerLeftFragment;
 import com.jk.jkbd.ui.fragment.TestAnswerRightFragment;
 import com.jk.jkbd.ui.layout.customview.NoScrollViewPager;
-import com.mobile.auth.gatewayauth.utils.ReflectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +77,8 @@ public class TestAnswerActivity extends BaseActivity {
             Http.get().byQuestionCore(subject_num, car_type, new HttpLibResult<List<TestAnswerBean>>() {
                 @Override
                 public void success(List<TestAnswerBean> beans) {
-                    // Pages are built only when ReflectionUtils.getActivity() returns an activity
-                    // that is neither finishing nor destroyed.
-                    if (ReflectionUtils.getActivity() != null && !ReflectionUtils.getActivity().isFinishing() && !ReflectionUtils.getActivity().isDestroyed()) {
+                    // Pages are built only while this screen is neither finishing nor destroyed.
+                    if (!isFinishing() && !isDestroyed()) {
                         list = beans;
                         // 背题 marks the right options on its questions, so it gets its own copy;
                         // sharing the objects would show the answers on the 答题 tab.
@@ -102,7 +100,7 @@ public class TestAnswerActivity extends BaseActivity {
             Http.get().getQuestionList(subject_num, car_type, new HttpLibResult<List<TestAnswerBean>>() {
                 @Override
                 public void success(List<TestAnswerBean> beans) {
-                    if (ReflectionUtils.getActivity() != null && !ReflectionUtils.getActivity().isFinishing() && !ReflectionUtils.getActivity().isDestroyed()) {
+                    if (!isFinishing() && !isDestroyed()) {
                         list = beans;
                         list1 = JsonManager.KapJsonToModels(JsonManager.KapModelsToJson(beans), TestAnswerBean.class);
                         fragmentList.add(new TestAnswerLeftFragment(list, type, subject_num, car_type, which, true_delete));

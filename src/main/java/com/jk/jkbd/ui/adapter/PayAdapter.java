@@ -53,10 +53,9 @@ public class PayAdapter extends BaseQuickAdapter<PayPage.PayInfoBean, BaseViewHo
         }
 
         // The content is split on the "ss" marker into three parts, and the middle part is struck
-        // through. For example, "was ss¥99ss now" gives "was ", "¥99" and " now". The content must
-        // hold the marker at least twice: with only one, the middle substring's start is past its
-        // end.
-        if (item.getContent().contains("ss")) {
+        // through. For example, "was ss¥99ss now" gives "was ", "¥99" and " now". Content without
+        // two separate markers is shown whole and plain.
+        if (item.getContent().contains("ss") && item.getContent().lastIndexOf("ss") >= item.getContent().indexOf("ss") + 2) {
             last_money_1.setText(item.getContent().substring(0,item.getContent().indexOf("ss")));
             last_money_2.setText(item.getContent().substring(item.getContent().indexOf("ss") +2,item.getContent().lastIndexOf("ss")));
             last_money_3.setText(item.getContent().substring(item.getContent().lastIndexOf("ss")+2));
@@ -67,6 +66,7 @@ public class PayAdapter extends BaseQuickAdapter<PayPage.PayInfoBean, BaseViewHo
         }else {
             last_money_1.setText("");
             last_money_2.setText(item.getContent());
+            last_money_2.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             last_money_3.setText("");
         }
     }

@@ -1,6 +1,7 @@
 package com.jk.jkbd.ui.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,13 +45,22 @@ public class MainFragmentChild extends BaseFragment {
     private String selfTitle;
     private XBanner xBanner, xBanner2;
 
+    public MainFragmentChild() {
+    }
+
+    /**
+     * The title is kept in the arguments, so a page that the system rebuilds keeps it.
+     */
     public MainFragmentChild(String selfTitle) {
-        this.selfTitle = selfTitle;
+        Bundle arguments = new Bundle();
+        arguments.putString("selfTitle", selfTitle);
+        setArguments(arguments);
     }
 
 
     @Override
     protected void initView() {
+        selfTitle = getArguments().getString("selfTitle");
         next_answer = (LinearLayout) findViewById(R.id.next_answer);
         model_answer = (LinearLayout) findViewById(R.id.model_answer);
         list_left = (RecyclerView) findViewById(R.id.list_left);

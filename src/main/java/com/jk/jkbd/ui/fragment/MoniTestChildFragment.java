@@ -3,6 +3,7 @@ package com.jk.jkbd.ui.fragment;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -21,6 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jk.jkbd.R;
 import com.jk.jkbd.base.BaseFragment;
 import com.jk.jkbd.http.bean.TestAnswerBean;
+import com.jk.jkbd.http.gson.JsonManager;
 import com.jk.jkbd.ui.activity.MoniTestOnlineActivity;
 import com.jk.jkbd.ui.layout.customview.ImageSpanCentre;
 import com.jk.jkbd.utils.CollectSaveOrDelete;
@@ -51,13 +53,28 @@ public class MoniTestChildFragment extends BaseFragment {
     private int type;
 
 
+    public MoniTestChildFragment() {
+    }
+
+    /**
+     * The values are kept in the arguments as well, the question as JSON, so a page that the
+     * system rebuilds has them.
+     */
     public MoniTestChildFragment(TestAnswerBean bean, int type) {
         this.bean = bean;
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("bean", JsonManager.KapModelToJson(bean));
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
     protected void initView() {
+        // A rebuilt page has no question object, so it takes the copy from the arguments.
+        if (bean == null) {
+            bean = JsonManager.KapJsonToModel(getArguments().getString("bean"), TestAnswerBean.class);
+        }
+        type = getArguments().getInt("type");
         rv = findViewById(R.id.rv);
         tv_content = findViewById(R.id.tv_content);
         iv_img = findViewById(R.id.iv_img);
@@ -219,8 +236,11 @@ public class MoniTestChildFragment extends BaseFragment {
 
         duoxuan_btn.setOnClickListener(v -> {
 
+            // An answered question takes no second submit.
+            if (bean.isAnswer) return;
+
             // The answer counts as correct only if every key in the answer list is among the
-            // selected options.
+            // selected options, and nothing else is selected.
             boolean allRegistered = true;
             for (String trueKey : bean.getAnswer()) {
                 TestAnswerBean.OptionsBean opp = this.selectItems.get(trueKey);
@@ -228,6 +248,9 @@ public class MoniTestChildFragment extends BaseFragment {
                     allRegistered = false;
                     break;
                 }
+            }
+            if (this.selectItems.size() != bean.getAnswer().size()) {
+                allRegistered = false;
             }
 
             if (allRegistered) {

@@ -248,6 +248,13 @@ public class MyFragment extends BaseFragment implements DataChangeCallBack {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the registration in initData, so a dead view gets no more changes.
+        DataChangeManager.get().unregisterChangCallBack(this);
+    }
+
+    @Override
     protected int getLayout() {
         return R.layout.fragment_my;
     }

@@ -1,5 +1,6 @@
 package com.jk.jkbd.ui.fragment;
 
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.jk.jkbd.R;
@@ -15,12 +16,21 @@ public class StartFragment extends BaseFragment {
     private ImageView img,next;
     private int index;
 
+    public StartFragment() {
+    }
+
+    /**
+     * The index is kept in the arguments, so a page that the system rebuilds keeps it.
+     */
     public StartFragment(int index) {
-        this.index = index;
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", index);
+        setArguments(arguments);
     }
 
     @Override
     protected void initView() {
+        index = getArguments().getInt("index");
         img = findViewById(R.id.img);
         next = findViewById(R.id.next);
     }

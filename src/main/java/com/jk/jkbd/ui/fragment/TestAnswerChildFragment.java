@@ -3,6 +3,7 @@ package com.jk.jkbd.ui.fragment;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -21,6 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jk.jkbd.R;
 import com.jk.jkbd.base.BaseFragment;
 import com.jk.jkbd.http.bean.TestAnswerBean;
+import com.jk.jkbd.http.gson.JsonManager;
 import com.jk.jkbd.ui.layout.customview.ImageSpanCentre;
 import com.jk.jkbd.utils.CollectSaveOrDelete;
 
@@ -52,15 +54,33 @@ public class TestAnswerChildFragment extends BaseFragment{
     private CardView cardview_type_show;
     private String str_type="";
     private int true_delete=0;
+    public TestAnswerChildFragment(){
+    }
+
+    /**
+     * The values are kept in the arguments as well, the question as JSON, so a page that the
+     * system rebuilds has them.
+     */
     public TestAnswerChildFragment(TestAnswerBean bean,int type,int num,String str_type,int true_delete){
         this.bean = bean;
-        this.type = type;
-        this.num=num;
-        this.str_type=str_type;
-        this.true_delete=true_delete;
+        Bundle arguments = new Bundle();
+        arguments.putString("bean", JsonManager.KapModelToJson(bean));
+        arguments.putInt("type", type);
+        arguments.putInt("num", num);
+        arguments.putString("str_type", str_type);
+        arguments.putInt("true_delete", true_delete);
+        setArguments(arguments);
     }
     @Override
     protected void initView() {
+        // A rebuilt page has no question object, so it takes the copy from the arguments.
+        if(bean==null){
+            bean = JsonManager.KapJsonToModel(getArguments().getString("bean"), TestAnswerBean.class);
+        }
+        type = getArguments().getInt("type");
+        num = getArguments().getInt("num");
+        str_type = getArguments().getString("str_type");
+        true_delete = getArguments().getInt("true_delete");
         rv = (RecyclerView) findViewById(R.id.rv);
         tv_content = (TextView) findViewById(R.id.tv_content);
         iv_img = (ImageView) findViewById(R.id.iv_img);
@@ -94,9 +114,9 @@ public class TestAnswerChildFragment extends BaseFragment{
     private void setTestData(){
 
         String question=bean.getQuestion();
-        // The question text is prefixed with its 1-based number, e.g. num 3 and question "ABC"
-        // give "3. ABC" (len 6).
-        SpannableString span = new SpannableString(num+". "+question);
+        // The question text is prefixed with its 1-based number, and the trailing space is the
+        // character the type icon replaces, e.g. num 3 and question "ABC" give "3. ABC " (len 7).
+        SpannableString span = new SpannableString(num+". "+question+" ");
         int len = span.length();
 
         // Starts as the type-1 icon, so any question_type other than "2" or "3" also shows it.
@@ -273,7 +293,8 @@ public class TestAnswerChildFragment extends BaseFragment{
         duoxuan_btn.setOnClickListener(v -> {
 
 
-            if(type==2){
+            // Show-answer mode, or a question already answered, takes no submit.
+            if(type==2||bean.isAnswer){
                 return;
             }
 

@@ -1,5 +1,6 @@
 package com.jk.jkbd.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,21 +58,33 @@ public class TestAnswerLeftFragment extends BaseFragment {
     private boolean saveHadAnswer = false;//whether to save had_answer_num
     private int true_delete=1;//1 答对的话，从错题表里删除
 
+    public TestAnswerLeftFragment() {
+    }
+
     /**
      * list is used only for "500" and "shunxu". For "shoucang" and "wrong" it is replaced by the
-     * stored list. which is the start page index.
+     * stored list. which is the start page index. The other values are kept in the arguments, so
+     * a screen that the system rebuilds keeps them; the list from the server is not, as it can
+     * outgrow the saved state.
      */
     public TestAnswerLeftFragment(List<TestAnswerBean> list, String type, String subject_num, String car_type, int which,int true_delete) {
         this.list = list;
-        this.type = type;
-        this.subject_num = subject_num;
-        this.car_type = car_type;
-        this.which = which;
-        this.true_delete=true_delete;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        arguments.putString("subject_num", subject_num);
+        arguments.putString("car_type", car_type);
+        arguments.putInt("which", which);
+        arguments.putInt("true_delete", true_delete);
+        setArguments(arguments);
     }
 
     @Override
     protected void initView() {
+        type = getArguments().getString("type");
+        subject_num = getArguments().getString("subject_num");
+        car_type = getArguments().getString("car_type");
+        which = getArguments().getInt("which");
+        true_delete = getArguments().getInt("true_delete");
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         tv_before = (TextView) findViewById(R.id.tv_before);
         tv_next = (TextView) findViewById(R.id.tv_next);
@@ -147,8 +160,9 @@ public class TestAnswerLeftFragment extends BaseFragment {
 
     private void setTestData(List<TestAnswerBean> list) {
 
-        ll_collection.setEnabled(true);
-        ll_all_t.setEnabled(true);
+        // Both index the list, so they stay off while it is empty.
+        ll_collection.setEnabled(!list.isEmpty());
+        ll_all_t.setEnabled(!list.isEmpty());
         tv_before.setEnabled(true);
         tv_next.setEnabled(true);
         for (int i = 0; i < list.size(); i++) {
@@ -245,9 +259,9 @@ public class TestAnswerLeftFragment extends BaseFragment {
 
 
     private void changeCollectionStatus(int postion) {
-        if (isAdded()) {
+        if (isAdded() && postion < list.size()) {
             // postion is a 0-based page index into list. The isAdded check guards calls that
-            // arrive through EventBus or initData.
+            // arrive through EventBus or initData, the size check an empty stored list.
             if (!Save.instance.getString("answer_" + list.get(postion).getId(), "").equals("")) {//已收藏
                 tv_iscollection.setText("已收藏");
                 iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_collection));

@@ -1,5 +1,6 @@
 package com.jk.jkbd.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,13 +53,22 @@ public class TestAnswerRightFragment extends BaseFragment {
     private int true_delete;//错题删除开关
     private ArrayList<String> list_Allcollection = new ArrayList<>();
 
+    public TestAnswerRightFragment() {
+    }
+
+    /**
+     * All but the list are kept in the arguments, so a screen that the system rebuilds keeps them;
+     * the list from the server is not, as it can outgrow the saved state.
+     */
     public TestAnswerRightFragment(List<TestAnswerBean> list, String type, String subject_num, String car_type, int which, int true_delete) {
         this.list = list;
-        this.type = type;
-        this.subject_num = subject_num;
-        this.car_type = car_type;
-        this.which = which;
-        this.true_delete = true_delete;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        arguments.putString("subject_num", subject_num);
+        arguments.putString("car_type", car_type);
+        arguments.putInt("which", which);
+        arguments.putInt("true_delete", true_delete);
+        setArguments(arguments);
     }
 
 
@@ -69,6 +79,11 @@ public class TestAnswerRightFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        type = getArguments().getString("type");
+        subject_num = getArguments().getString("subject_num");
+        car_type = getArguments().getString("car_type");
+        which = getArguments().getInt("which");
+        true_delete = getArguments().getInt("true_delete");
         viewpager = findViewById(R.id.viewpager);
         tv_before = findViewById(R.id.tv_before);
         tv_next = findViewById(R.id.tv_next);
@@ -97,10 +112,12 @@ public class TestAnswerRightFragment extends BaseFragment {
             setTestData(list);
             tv_all_t.setText("/" + list.size());
             tv_now_t.setText("1");
+            changeCollectionStatus(0);
         } else if (type.equals("shunxu")) {
             setTestData(list);
             tv_all_t.setText("/" + list.size());
             tv_now_t.setText("1");
+            changeCollectionStatus(0);
         } else if (type.equals("shoucang")) {
             ArrayList<TestAnswerBean> list_collection = new ArrayList<>();
             if (!Save.instance.getString("all_collction_list", "").equals("")) {
@@ -140,8 +157,9 @@ public class TestAnswerRightFragment extends BaseFragment {
     }
 
     private void setTestData(List<TestAnswerBean> list) {
-        ll_collection.setEnabled(true);
-        ll_all_t.setEnabled(true);
+        // Both index the list, so they stay off while it is empty.
+        ll_collection.setEnabled(!list.isEmpty());
+        ll_all_t.setEnabled(!list.isEmpty());
         tv_before.setEnabled(true);
         tv_next.setEnabled(true);
         for (int i = 0; i < list.size(); i++) {
@@ -231,11 +249,10 @@ public class TestAnswerRightFragment extends BaseFragment {
 
     private void changeCollectionStatus(int position) {
         // getResources() throws once the fragment is detached. An event can arrive outside that
-        // window, so this returns early.
-        if (!isAdded()) {
+        // window, and the stored list can be empty, so this returns early.
+        if (!isAdded() || position >= list.size()) {
             return;
         }
-        // position must be a valid index into list, including values that come from events.
         if (!Save.instance.getString("answer_" + list.get(position).getId(), "").equals("")) {
             tv_iscollection.setText("已收藏");
             iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_collection));

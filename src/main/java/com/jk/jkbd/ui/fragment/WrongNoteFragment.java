@@ -1,6 +1,7 @@
 package com.jk.jkbd.ui.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,8 +40,16 @@ public class WrongNoteFragment extends BaseFragment implements DataChangeCallBac
     private int true_delete = 1;//做对题是否删除错题
     private OnOffView onOffView;
 
+    public WrongNoteFragment() {
+    }
+
+    /**
+     * The type is kept in the arguments, so a page that the system rebuilds keeps it.
+     */
     public WrongNoteFragment(int type) {
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -50,6 +59,7 @@ public class WrongNoteFragment extends BaseFragment implements DataChangeCallBac
 
     @Override
     protected void initView() {
+        type = getArguments().getInt("type");
         // Registered here and unregistered in onDetach, so updates reach only an attached
         // instance.
         DataChangeManager.get().registerChangCallBack(this);

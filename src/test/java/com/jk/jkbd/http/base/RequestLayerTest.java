@@ -86,6 +86,25 @@ public class RequestLayerTest {
         assertTrue(read(log).contains("--> GET http://127.0.0.1:18765/api/sw/getSwState?param=store_model"));
     }
 
+    @Test
+    public void theUidActivationIsSentAsAForm() throws Exception {
+        Host.server();
+        boolean[] over = new boolean[1];
+        Http.get().createApp(10001, new HttpLibResult<Object>() {
+            @Override
+            public void success(Object data) {
+            }
+
+            @Override
+            public void over() {
+                over[0] = true;
+            }
+        });
+        Host.waitFor(() -> over[0]);
+        assertTrue(Host.wire().contains("--> POST http://127.0.0.1:18765/api/user/android_activation"));
+        assertTrue(Host.wire().contains("uid=10001"));
+    }
+
     private static String read(File file) {
         try {
             return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
