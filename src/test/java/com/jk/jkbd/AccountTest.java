@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 
 /**
- * Jobs 17–22: pay pages and prompts, the user page, WeChat login and share. WeChat itself is not on
+ * Pay pages and prompts, the user page, WeChat login and share. WeChat itself is not on
  * this machine: where it would answer, the test hands WXEntryActivity.onResp its response.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: the mock exam, opened with the intent the home tile sends, and its pass rules.
+ * The mock exam, opened with the intent the home tile sends, and its pass rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {

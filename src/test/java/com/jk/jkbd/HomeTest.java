@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 8 and 9: the home screen's subject tabs and the tiles behind the VIP check.
+ * The home screen's subject tabs and the tiles behind the VIP check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 14, 15, 16, 23 and 24: sign and video lessons, mnemonics, the web page and the debug hub.
+ * Sign and video lessons, mnemonics, the web page and the debug hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 10, 11 and 13: practice in order, the core questions, and the wrong and collection books,
+ * Practice in order, the core questions, and the wrong and collection books,
  * opened with the intents the home tiles and the books send. Questions: subject 1, car 1 of the
  * stub server's bank (1001 true/false "A", 1002 single "C", 1003 true/false "B", 1006 multiple "ABC").
  */

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 4–7: consent, car type and city, the city picker and the driving school.
+ * Consent, car type and city, the city picker and the driving school.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {

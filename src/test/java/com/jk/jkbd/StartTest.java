@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 1–3: from the launcher to the car choice or the home screen, against the stub server.
+ * From the launcher to the car choice or the home screen, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

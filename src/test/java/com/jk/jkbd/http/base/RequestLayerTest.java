@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Job 25: the headers on every request, the error path of a reply that is not 200, the log file.
+ * The headers on every request, the error path of a reply that is not 200, the log file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
