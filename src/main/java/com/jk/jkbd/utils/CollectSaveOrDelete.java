@@ -19,7 +19,7 @@ public class CollectSaveOrDelete {
     /**
      * json is one question; type "save" adds it to the collection book, "delete" removes it.
      */
-    public static void s(String json, String type) {
+    public static void saveOrDelete(String json, String type) {
         keep("all_collction_list", json, type.equals("save"));
     }
 

@@ -114,8 +114,8 @@ public class WeChat {
     }
 
 
-    public void pay(String itemId, String platform, String os, Activity activity) {
-        Http.get().getOrder(itemId, platform, os, new HttpLibResult<WeChatOrder>() {
+    public void pay(String itemId, String payType, String couponId, Activity activity) {
+        Http.get().getOrder(itemId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 AppConfig.orderId = weChatOrder.getOrderid();
@@ -136,8 +136,8 @@ public class WeChat {
         });
     }
 
-    public void payNative(String itemId,String itemPrice,String type) {
-        Http.get().getOrder(itemId, itemPrice, type, new HttpLibResult<WeChatOrder>() {
+    public void payNative(String itemId,String payType,String couponId) {
+        Http.get().getOrder(itemId, payType, couponId, new HttpLibResult<WeChatOrder>() {
             @Override
             public void success(WeChatOrder weChatOrder) {
                 if (weChatOrder.getWxinfo() == null) {

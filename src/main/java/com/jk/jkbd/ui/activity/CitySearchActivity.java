@@ -229,16 +229,16 @@ public class CitySearchActivity extends BaseActivity {
          */
         public void setPoint(String string) {
 
-            Integer a = map.get(string);
-            LogUtils.e(a);
-            if (null != a) {
-                cityMainList.scrollToPosition(a);
+            Integer position = map.get(string);
+            LogUtils.e(position);
+            if (null != position) {
+                cityMainList.scrollToPosition(position);
                 LinearLayoutManager mLayoutManager =
                         (LinearLayoutManager) cityMainList.getLayoutManager();
                 if (mLayoutManager != null) {
                     // scrollToPosition only brings the row into view. The offset of 0 pins the
                     // group's header to the top.
-                    mLayoutManager.scrollToPositionWithOffset(a, 0);
+                    mLayoutManager.scrollToPositionWithOffset(position, 0);
                 }
             }
 

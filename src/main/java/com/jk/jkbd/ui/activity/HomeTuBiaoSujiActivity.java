@@ -52,13 +52,13 @@ public class HomeTuBiaoSujiActivity extends BaseActivity {
     }
     @Override
     protected void initData() {
-        onR();
+        loadList();
     }
-    private void onR(){
+    private void loadList(){
         Http.get().getIconSkillList(new HttpLibResult<List<TuBiaoSujiBean>>() {
             @Override
             public void success(List<TuBiaoSujiBean> datas) {
-                // Results are appended. A second call to onR would add the fetched entries again
+                // Results are appended. A second call to loadList would add the fetched entries again
                 // after the existing ones.
                 list.addAll(datas);
                 adapter.setNewData(list);

@@ -227,13 +227,13 @@ public class MoniTestOnlineActivity extends BaseActivity {
                     iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_uncollection));
 
                     Save.instance.remove("answer_" + bean.getId());
-                    CollectSaveOrDelete.s(collection, "delete");
+                    CollectSaveOrDelete.saveOrDelete(collection, "delete");
                 }else {
                     tv_iscollection.setText("已收藏");
                     iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_collection));
 
                     Save.instance.put("answer_" + bean.getId(), collection);
-                    CollectSaveOrDelete.s(collection, "save");
+                    CollectSaveOrDelete.saveOrDelete(collection, "save");
 
                 }
             }
@@ -364,8 +364,8 @@ public class MoniTestOnlineActivity extends BaseActivity {
      */
     private void changeCollectionStatus(int position) {
         //获取收藏内容
-        String s_able = Save.instance.getString("answer_" + (list.get(position)).getId(), "");
-        if (!s_able.equals("")) {
+        String stored = Save.instance.getString("answer_" + (list.get(position)).getId(), "");
+        if (!stored.equals("")) {
             tv_iscollection.setText("已收藏");
             iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_collection));
         } else {

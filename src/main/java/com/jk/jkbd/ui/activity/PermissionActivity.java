@@ -188,16 +188,16 @@ public class PermissionActivity extends BaseActivity {
 
     private void setTipsListener() {
         SpannableString spannableString = new SpannableString("亲爱的用户，感谢您信任并使用我们的产品！我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，根据最新的相关规定，我们将持续更新");
-        SpannableString user_privacy = new SpannableString("《使用条款》");
-        SpannableString gg1 = new SpannableString("和");
-        SpannableString privacy_privacy = new SpannableString("《隐私政策》");
-        SpannableString gg2 = new SpannableString("请您在点击同意之前仔细阅读并充分理解相关条款。");
+        SpannableString spXieYi = new SpannableString("《使用条款》");
+        SpannableString sphe = new SpannableString("和");
+        SpannableString spYinSi = new SpannableString("《隐私政策》");
+        SpannableString spEnd = new SpannableString("请您在点击同意之前仔细阅读并充分理解相关条款。");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(spannableString);
-        spannableStringBuilder.append(user_privacy);
-        spannableStringBuilder.append(gg1);
-        spannableStringBuilder.append(privacy_privacy);
-        spannableStringBuilder.append(gg2);
+        spannableStringBuilder.append(spXieYi);
+        spannableStringBuilder.append(sphe);
+        spannableStringBuilder.append(spYinSi);
+        spannableStringBuilder.append(spEnd);
 
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {

@@ -153,12 +153,12 @@ public class StartActivity extends BaseActivity {
 
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View p0, int p1) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View p0, int p1) {
+                    public void onAdShow(View view, int type) {
 
                     }
 

@@ -134,14 +134,14 @@ public class TestBottomDialog extends BaseDialog {
                     Save.instance.remove("answer_" + bean.getId());
 
 
-                    CollectSaveOrDelete.s(json, "delete");
+                    CollectSaveOrDelete.saveOrDelete(json, "delete");
 
                 } else {
                     tv_iscollection.setText("已收藏");
                     iv_iscollection.setBackgroundResource(R.mipmap.img_collection);
                     Save.instance.put("answer_" + bean.getId(), json);
 
-                    CollectSaveOrDelete.s(json, "save");
+                    CollectSaveOrDelete.saveOrDelete(json, "save");
 
                 }
                 // now_t - 1 turns the shown question number into the 0-based index used by

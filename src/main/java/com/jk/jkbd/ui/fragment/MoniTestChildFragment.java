@@ -135,10 +135,9 @@ public class MoniTestChildFragment extends BaseFragment {
         trueAnswer.addAll(bean.getAnswer());
 
         // This strips the brackets from List.toString. For ["A","B"], "[A, B]" becomes "A, B".
-        String toString = bean.getAnswer().toString();
-        String substring = toString.substring(0, toString.length() - 1);
-        String substring1 = substring.substring(1);
-        tv_true_answer.setText(substring1);
+        String answers = bean.getAnswer().toString();
+        String withoutClose = answers.substring(0, answers.length() - 1);
+        tv_true_answer.setText(withoutClose.substring(1));
         tv_explain.setText(bean.getExplain());
     }
 
@@ -241,19 +240,19 @@ public class MoniTestChildFragment extends BaseFragment {
 
             // The answer counts as correct only if every key in the answer list is among the
             // selected options, and nothing else is selected.
-            boolean allRegistered = true;
+            boolean isTrue = true;
             for (String trueKey : bean.getAnswer()) {
                 TestAnswerBean.OptionsBean opp = this.selectItems.get(trueKey);
                 if (opp == null) {
-                    allRegistered = false;
+                    isTrue = false;
                     break;
                 }
             }
             if (this.selectItems.size() != bean.getAnswer().size()) {
-                allRegistered = false;
+                isTrue = false;
             }
 
-            if (allRegistered) {
+            if (isTrue) {
                 jumpNextAnswer();
                 bean.dialogTrue = true;
             } else {

@@ -233,13 +233,13 @@ public class TestAnswerLeftFragment extends BaseFragment {
                     tv_iscollection.setText("收藏");
                     iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_uncollection));
                     Save.instance.remove("answer_" + bean.getId());
-                    CollectSaveOrDelete.s(json,"delete");
+                    CollectSaveOrDelete.saveOrDelete(json,"delete");
 
                 } else {//未收藏
                     tv_iscollection.setText("已收藏");
                     iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_collection));
                     Save.instance.put("answer_" + bean.getId(), json);
-                    CollectSaveOrDelete.s(json,"save");
+                    CollectSaveOrDelete.saveOrDelete(json,"save");
                 }
             }
         });

@@ -224,12 +224,12 @@ public class TestAnswerRightFragment extends BaseFragment {
                     tv_iscollection.setText("收藏");
                     iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_uncollection));
                     Save.instance.remove("answer_" + answerBean.getId());
-                    CollectSaveOrDelete.s(data, "delete");
+                    CollectSaveOrDelete.saveOrDelete(data, "delete");
                 } else {
                     tv_iscollection.setText("已收藏");
                     iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_collection));
                     Save.instance.put("answer_" + answerBean.getId(), data);
-                    CollectSaveOrDelete.s(data, "save");
+                    CollectSaveOrDelete.saveOrDelete(data, "save");
                 }
             }
         });
