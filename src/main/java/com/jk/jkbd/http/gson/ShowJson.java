@@ -16,16 +16,15 @@ public class ShowJson implements HttpLoggingInterceptor.Logger {
             // decodes back to "50% off".
             String str = message.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
             Log.e("OkHttp--", URLDecoder.decode(str, "UTF-8"));
-            String finalMessage = str;
             new Thread() {
                 @Override
                 public void run() {
                     // Only JSON bodies and request or response start lines reach the log file. The
                     // escaped, undecoded text is written, on a new thread for each line.
-                    if (finalMessage.startsWith("{") ||
-                            (finalMessage.startsWith("-->") && !finalMessage.startsWith("--> END")) ||
-                            (finalMessage.startsWith("<--") && !finalMessage.startsWith("<-- END")))
-                        com.jk.jkbd.utils.Log.get().write(finalMessage);
+                    if (str.startsWith("{") ||
+                            (str.startsWith("-->") && !str.startsWith("--> END")) ||
+                            (str.startsWith("<--") && !str.startsWith("<-- END")))
+                        com.jk.jkbd.utils.Log.get().write(str);
                 }
             }.start();
 

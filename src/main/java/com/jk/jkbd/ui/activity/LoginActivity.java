@@ -89,7 +89,6 @@ public class LoginActivity extends BaseActivity implements DataChangeCallBack {
         switch (type) {
             // data carries the WeChat auth code as a String. Other event types are ignored.
             case GET_WE_CHAT_CODE:
-                String code = (String) data;
                 // The dialog is created once and reused if another code arrives while this screen
                 // is open.
                 if (loadingDialog == null) {

@@ -221,7 +221,7 @@ public class MoniTestOnlineActivity extends BaseActivity {
                 Gson gson = new Gson();
                 String collection = gson.toJson(bean);
 
-                String s = Save.instance.getString("answer_" + (list.get(viewpager.getCurrentItem())).getId(), "");
+                String s = Save.instance.getString("answer_" + list.get(viewpager.getCurrentItem()).getId(), "");
                 if (!s.equals("")){
                     tv_iscollection.setText("收藏");
                     iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_uncollection));
@@ -324,7 +324,7 @@ public class MoniTestOnlineActivity extends BaseActivity {
         super.onDestroy();
         // Cancels the timer so onFinish cannot open dialogs after the screen is gone.
         mTimmer.cancel();
-        DataChangeManager.get().change(Constant.UPDATE_LAST_SCORE, Integer.valueOf(0));
+        DataChangeManager.get().change(Constant.UPDATE_LAST_SCORE, 0);
     }
 
     /**
@@ -364,7 +364,7 @@ public class MoniTestOnlineActivity extends BaseActivity {
      */
     private void changeCollectionStatus(int position) {
         //获取收藏内容
-        String stored = Save.instance.getString("answer_" + (list.get(position)).getId(), "");
+        String stored = Save.instance.getString("answer_" + list.get(position).getId(), "");
         if (!stored.equals("")) {
             tv_iscollection.setText("已收藏");
             iv_iscollection.setBackground(getResources().getDrawable(R.mipmap.img_collection));

@@ -217,7 +217,7 @@ public class TestAnswerRightFragment extends BaseFragment {
                 // A question counts as collected when "answer_<id>" holds a non-empty string.
                 // Toggling removes or writes that key, stores the bean as Gson JSON, and passes
                 // the same JSON to CollectSaveOrDelete with "delete" or "save".
-                TestAnswerBean answerBean = (list.get(viewpager.getCurrentItem()));
+                TestAnswerBean answerBean = list.get(viewpager.getCurrentItem());
                 Gson gson = new Gson();
                 String data = gson.toJson(answerBean);
                 if (!Save.instance.getString("answer_" + list.get(viewpager.getCurrentItem()).getId(), "").equals("")) {
