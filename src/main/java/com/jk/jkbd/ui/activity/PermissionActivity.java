@@ -120,7 +120,7 @@ public class PermissionActivity extends BaseActivity {
 
     private void checkPermission() {
 //        动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE
             }, 200);
         } else {

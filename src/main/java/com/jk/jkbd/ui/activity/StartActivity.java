@@ -193,7 +193,7 @@ public class StartActivity extends BaseActivity {
     private void jumpPermission() {
         // Runtime permission checks exist from API 23. On older versions the permission is granted
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
                 getUserInfo();
             } else {

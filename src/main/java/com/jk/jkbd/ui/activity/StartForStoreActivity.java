@@ -44,9 +44,7 @@ public class StartForStoreActivity extends BaseActivity {
     protected void initData() {
         fragments.add(new StartStoreFragment(1));
         fragments.add(new StartStoreFragment(2));
-        // 1 is FragmentPagerAdapter's BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible
-        // page is resumed.
-        pageAdapter = new PageAdapter(getSupportFragmentManager(), 1);
+        pageAdapter = new PageAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(pageAdapter);
         // Defaults to true when the key has never been written, so a fresh install sees the pager.
         isFirstOpenApp = Save.instance.getBoolean("isFirstOpenApp", true);

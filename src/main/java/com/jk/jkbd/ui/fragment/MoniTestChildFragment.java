@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -118,7 +119,7 @@ public class MoniTestChildFragment extends BaseFragment {
         // ImageSpan draws with the drawable's bounds, so without this call the icon has zero size
         // and does not show.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        ImageSpanCentre imageSpan = new ImageSpanCentre(drawable, 2);
+        ImageSpanCentre imageSpan = new ImageSpanCentre(drawable, DynamicDrawableSpan.ALIGN_CENTER);
         spannableString.setSpan(imageSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_content.setText(spannableString);
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -131,7 +132,7 @@ public class TestAnswerChildFragment extends BaseFragment{
         // 设置图片大小
         d1.setBounds(0,0,d1.getIntrinsicWidth(),d1.getIntrinsicHeight());
         // 里面可控制图片大小和位置
-        ImageSpanCentre span1 = new ImageSpanCentre(d1,2);
+        ImageSpanCentre span1 = new ImageSpanCentre(d1,DynamicDrawableSpan.ALIGN_CENTER);
         // 建立span标签
         span.setSpan(span1, len-1, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
